@@ -62,6 +62,7 @@ public class IQSpider extends MIDlet implements CommandListener{
         Alert al=new Alert("Error");              
         al.setString(msg);
         al.setTimeout(Alert.FOREVER);
+        al.setCommandListener(this);
         System.out.println(msg);
         display.setCurrent(al);
     }

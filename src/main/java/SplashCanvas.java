@@ -18,19 +18,19 @@ public final class SplashCanvas extends GameCanvas implements Runnable {
     public SplashCanvas( IQSpider mainApp ) {
         super( true );
         app=mainApp;
-        graphics = getGraphics();
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     }
     
     public final void start2() {      
-        new Thread(this).start();
         running = true;
         setFullScreenMode(true);
+        graphics = getGraphics();
         lineHeight = font.getHeight();
         screenWidth = getWidth();
         screenHeight = getHeight();
         centerX = screenWidth / 2;
         anchor = Graphics.BASELINE | Graphics.HCENTER;        
+        new Thread(this).start();
     }
 
     public final void run() {

@@ -22,6 +22,7 @@ public final class SpriteCanvas extends GameCanvas implements Runnable, CommandL
     private boolean fullScreen;
     private int frameCount=29;
     private Command exitCommand; 
+    private Command aboutCommand;
     private Sprite spinner,grassSprite;
     private Image grassImage;     
     private Random random = new Random(java.lang.System.currentTimeMillis());        
@@ -32,9 +33,10 @@ public final class SpriteCanvas extends GameCanvas implements Runnable, CommandL
             app=mainApp;
             display = dsp;  
             exitCommand = new Command("Exit", Command.EXIT, 1);
-            graphics = getGraphics();                            
             setCommandListener(this);  
             addCommand(exitCommand);                                 
+            aboutCommand = new Command("About", Command.SCREEN, 2);
+            addCommand(aboutCommand);
             new Thread(this).start();
                       
         } catch (Exception e){app.showAlert(e.toString());}          
@@ -52,6 +54,7 @@ public final class SpriteCanvas extends GameCanvas implements Runnable, CommandL
             setFullScreenMode(true);
             fullScreen=true;
         }
+        graphics = getGraphics();
     }   
     
     /**
@@ -62,6 +65,9 @@ public final class SpriteCanvas extends GameCanvas implements Runnable, CommandL
         if(command == exitCommand){ 
             running=false;                                          
             app.showMainForm();                        
+        } else if(command == aboutCommand){
+            running=false;
+            app.showAboutScreen();
         }
     }
     
@@ -73,6 +79,7 @@ public final class SpriteCanvas extends GameCanvas implements Runnable, CommandL
             display.setCurrent(this);
             setFullScreenMode(true);
             fullScreen=true;
+            graphics = getGraphics();                            
             
             canvasHeight = getHeight();
             canvasWidth = getWidth();
