@@ -37,6 +37,7 @@ public final class SpriteCanvas extends GameCanvas implements Runnable, CommandL
             addCommand(exitCommand);                                 
             aboutCommand = new Command("About", Command.SCREEN, 2);
             addCommand(aboutCommand);
+            running = true;
             new Thread(this).start();
                       
         } catch (Exception e){app.showAlert(e.toString());}          
@@ -104,7 +105,6 @@ public final class SpriteCanvas extends GameCanvas implements Runnable, CommandL
              
         try {            
             currentFrame=0; 
-            running = true;
             
             spinner.setRefPixelPosition( 90, 90 );
             // Centres the 180-pixel frame, e.g. a 240-pixel-wide screen gives x = (240-180)/2 =
