@@ -40,7 +40,7 @@ public class IQSpider extends MIDlet implements CommandListener{
     /**
      * Drops old canvas references, then builds a SpriteCanvas that starts its own thread.
      */
-    public void showCanvas(){
+    public synchronized void showCanvas(){
         doCleanup();
         gameCanvas=new SpriteCanvas(this, display);
         display.setCurrent(gameCanvas);         
@@ -58,7 +58,7 @@ public class IQSpider extends MIDlet implements CommandListener{
         splashCanvas.start2();
     }
     
-    public void showAlert(String msg){
+    public synchronized void showAlert(String msg){
         Alert al=new Alert("Error");              
         al.setString(msg);
         al.setTimeout(Alert.FOREVER);
