@@ -55,7 +55,7 @@ public class IQSpider extends MIDlet implements CommandListener{
         doCleanup();
         splashCanvas=new SplashCanvas( this );
         display.setCurrent(splashCanvas);  
-        splashCanvas.start2();
+        splashCanvas.start();
     }
     
     public synchronized void showAlert(String msg){

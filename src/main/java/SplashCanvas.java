@@ -21,7 +21,7 @@ public final class SplashCanvas extends GameCanvas implements Runnable {
         font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
     }
     
-    public final void start2() {      
+    public final void start() {      
         running = true;
         setFullScreenMode(true);
         graphics = getGraphics();
