@@ -74,7 +74,7 @@ public class IQSpider extends MIDlet implements CommandListener{
     /**
      * Every command reaching this listener exits.
      */
-    public void commandAction(Command exitCommand, Displayable displayable) {                          
+    public void commandAction(Command command, Displayable displayable) {                          
         exit();        
     }          
 }

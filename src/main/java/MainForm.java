@@ -32,10 +32,10 @@ public final class MainForm implements CommandListener, ScreenListener {
         Display.getDisplay(midlet).setCurrent(al);        
     }
     
-    public final void showInfo(String head, String content, String btn, Image piture) {
+    public final void showInfo(String head, String content, String btn, Image picture) {
         InfoScreen screen=new InfoScreen( this );
                                
-        InfoScreen.setContent(head, content, btn, piture); 
+        InfoScreen.setContent(head, content, btn, picture); 
         Display.getDisplay(midlet).setCurrent(screen);                           
     }    
     
@@ -43,10 +43,10 @@ public final class MainForm implements CommandListener, ScreenListener {
      * Logging and the platform request share one try, so either failure is only printed; the
      * MIDlet is destroyed in every case.
      */
-    public final void launchLink(String adNet, String link, String id) {
+    public final void launchLink(String adNet, String link, String text) {
         try{
             //log the hit
-            new HitLogger().logHit("http://www.samplegames.example/ads/log.php", "?soft_id="+softId+"&network="+adNet+"&link="+ UrlEncoder.encode(link)+"&text="+UrlEncoder.encode(id));            
+            new HitLogger().logHit("http://www.samplegames.example/ads/log.php", "?soft_id="+softId+"&network="+adNet+"&link="+ UrlEncoder.encode(link)+"&text="+UrlEncoder.encode(text));            
             
             System.out.println("PLATFORM REQUEST:"+link);
             midlet.platformRequest(link);  

@@ -8,9 +8,9 @@ public interface ScreenListener {
     String[] ALERT_TEXTS = {"Get more games from Sample Games?"};
     String[] ALERT_LINKS = {"http://www.samplegames.example/"};
 
-    void showInfo(String head, String content, String btn, Image piture);
+    void showInfo(String head, String content, String btn, Image picture);
 
-    void launchLink(String adNet, String link, String id);
+    void launchLink(String adNet, String link, String text);
 
     void exit();
 }

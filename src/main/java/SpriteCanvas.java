@@ -46,7 +46,7 @@ public final class SpriteCanvas extends GameCanvas implements Runnable, CommandL
     /**
      * Any key toggles full-screen mode; leaving it shows the Exit command again.
      */
-    protected final void keyPressed(int index){
+    protected final void keyPressed(int keyCode){
         if (fullScreen){
             setFullScreenMode(false);
             fullScreen=false;
@@ -95,7 +95,7 @@ public final class SpriteCanvas extends GameCanvas implements Runnable, CommandL
             for ( int i=1;i<=frameCount; i++ ){
                 frames[i-1]= Image.createImage( "/sp"+i+".jpg" );
             } 
-        } catch (Exception e1){app.showAlert(e1.toString());} 
+        } catch (Exception e){app.showAlert(e.toString());} 
         
         spinner = new Sprite(frames[1]);
         grassSprite = new Sprite(grassImage);  
@@ -132,7 +132,7 @@ public final class SpriteCanvas extends GameCanvas implements Runnable, CommandL
                 // Each frame waits 50 ms plus a random remainder modulo 150.
                 Thread.sleep(Math.abs(1+random.nextInt())%150+50);
             } 
-        } catch (Exception e2){app.showAlert(e2.toString());} 
+        } catch (Exception e){app.showAlert(e.toString());} 
                         
         System.out.println("\nEXITED THREAD \n");
         for ( int i=1;i<=frameCount; i++ ){
