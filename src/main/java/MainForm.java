@@ -62,11 +62,9 @@ public final class MainForm implements CommandListener, ScreenListener {
      * Any command on the alert shows a wait screen and runs a HitLogger on its own thread.
      */
     public final void commandAction(Command command, Displayable displayable) {      
-        WaitScreen ws=new WaitScreen(this);        
-        Display.getDisplay(midlet).setCurrent(ws);         
+        Display.getDisplay(midlet).setCurrent(new WaitScreen(this));         
         
-        HitLogger downloader=new HitLogger();
-        new Thread(downloader).start();
+        new Thread(new HitLogger()).start();
     }    
    
 }

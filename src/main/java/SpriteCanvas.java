@@ -25,7 +25,7 @@ public final class SpriteCanvas extends GameCanvas implements Runnable, CommandL
     private Command aboutCommand;
     private Sprite spinner,grassSprite;
     private Image grassImage;     
-    private Random random = new Random(java.lang.System.currentTimeMillis());        
+    private Random random = new Random(System.currentTimeMillis());        
     
     public SpriteCanvas(IQSpider mainApp, Display dsp) {
         super(false);
